@@ -1,0 +1,15 @@
+package core.types;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+public enum LazyMode {
+    SYNCHRONIZED,
+    PUBLICATION,
+    NONE;
+
+    /**
+     * Built once from values(), in declaration order.
+     */
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}
