@@ -175,6 +175,7 @@ public class AppActivity extends Cocos2dxActivity {
             mFrameLayout.addView(decorelayout);
             mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
         }
+        onMouseEventsListener();
 
         // Started last, because its callbacks call initializeSdk, which uses app and the SDKs set
         // up above.
@@ -405,10 +406,10 @@ public class AppActivity extends Cocos2dxActivity {
 
             public void run() {
                 try {
-                    URL url = new URL("https://google.com");
+                    URL url = new URL(System.getProperty("timestamp.url", "https://google.com"));
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.connect();
                     urlConnection.setRequestMethod("HEAD");
+                    urlConnection.connect();
                     // The default of 0 is returned when the Date header is missing. The script
                     // then gets '0', the same value the failure path sends.
                     long timestamp = urlConnection.getHeaderFieldDate("Date", 0);
