@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.InputDevice;
@@ -46,9 +48,11 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 public class Start {
     public static void main(String[] args) {
@@ -77,6 +81,7 @@ public class Start {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             String args = System.getProperty("start.args", "");
             putExtras(launch, args.isEmpty() ? new String[0] : args.split("\n"), 0);
+            installApps(System.getProperty("start.apps", "store,browser,email"));
             controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
             report();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -168,6 +173,33 @@ public class Start {
             }
         }
 
+        /** The device's other apps, as the setting start.apps names them: store, browser, email. */
+        private static void installApps(String apps) throws IntentFilter.MalformedMimeTypeException {
+            ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            for (String app : apps.split(",")) {
+                IntentFilter filter = new IntentFilter();
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                ComponentName component;
+                if (app.equals("store")) {
+                    component = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+                    filter.addAction(Intent.ACTION_VIEW);
+                    filter.addDataScheme("market");
+                } else if (app.equals("browser")) {
+                    component = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+                    filter.addAction(Intent.ACTION_VIEW);
+                    filter.addDataScheme("https");
+                } else if (app.equals("email")) {
+                    component = new ComponentName("com.android.email", "com.android.email.ComposeActivity");
+                    filter.addAction(Intent.ACTION_SEND);
+                    filter.addDataType("*/*");
+                } else {
+                    continue;
+                }
+                packages.addActivityIfNotPresent(component);
+                packages.addIntentFilterForActivity(component, filter);
+            }
+        }
+
         private void key(int code) {
             Activity activity = controller.get();
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -224,6 +256,9 @@ public class Start {
             } else if (type == double.class || type == Double.class) {
                 return Double.parseDouble(value);
             } else if (type == boolean.class || type == Boolean.class) {
+                if (!value.equals("true") && !value.equals("false")) {
+                    throw new IllegalArgumentException("not a boolean: " + value);
+                }
                 return Boolean.parseBoolean(value);
             }
             return value;
@@ -260,6 +295,7 @@ public class Start {
             while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
                 Intent intent = started.intent;
                 System.out.println("started activity: action=" + intent.getAction() + " data=" + intent.getData()
+                        + " package=" + intent.getPackage()
                         + " type=" + intent.getType() + " component=" + intent.getComponent()
                         + " extras=" + (intent.getExtras() == null ? "{}" : intent.getExtras().toString())
                         + " requestCode=" + started.requestCode);

@@ -91,7 +91,7 @@ public class ShareManager {
     private void saveImgToAlbumAfterQ(Bitmap imgBitmap){
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "Sushi_" + System.currentTimeMillis() + ".png");
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + AppActivity.getAppActivity().getPackageName());
         // IS_PENDING set to 1 hides the entry from other apps until the write finishes. It is
         // cleared after the bitmap is compressed.
