@@ -45,6 +45,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.notification.NotificationService;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +58,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class Start {
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\n", args));
-        System.exit(new JUnitCore().run(Session.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(Session.class);
+        result.getFailures().forEach(failure -> System.out.println("error: " + failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
