@@ -1,18 +1,14 @@
-/* Stand-in for Firebase Analytics, whose servers can't be had: it keeps each event and writes it, like the consent it is given, to the app's log. */
+/* Stand-in for Firebase Analytics, whose servers can't be had: it writes each event, like the consent it is given, to the app's log. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    /** Each event logged, as its name and parameters. */
-    public final List<String> events = new ArrayList<>();
 
     /** The consent status. */
     public enum a_2 { GRANTED, DENIED }
@@ -27,9 +23,7 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        String event = name + " " + params;
-        events.add(event);
-        Log.d("FirebaseAnalytics", "logEvent: " + event);
+        Log.d("FirebaseAnalytics", "logEvent: " + name + " " + params);
     }
 
     public void setConsent(Map<ConsentType, a_2> consent) {

@@ -1,12 +1,14 @@
 /*
- * Stand-in for Firebase Auth: a sign-in with a provider completes at once, under a user id
+ * Stand-in for Firebase Auth: a sign-in with a provider opens its page and completes at once, under a user id
  * generated once per provider; the ids and the current user are kept on the device (SharedPreferences).
  */
 package com.google.firebase.auth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 
@@ -38,7 +40,13 @@ public class FirebaseAuth {
         prefs(Cocos2dxActivity.getContext()).edit().remove("current").apply();
     }
 
+    /** The provider's sign-in page opens in the device's browser; with none, the sign-in fails. */
     public Task<AuthResult> startActivityForSignInWithProvider(Activity activity, OAuthProvider provider) {
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + provider.providerId + "/"));
+        if (page.resolveActivity(activity.getPackageManager()) == null) {
+            return new Task<>(null, new IllegalStateException("No browser for the sign-in page"));
+        }
+        activity.startActivity(page);
         SharedPreferences prefs = prefs(activity);
         String key = "uid." + provider.providerId;
         String uid = prefs.getString(key, UUID.randomUUID().toString().replace("-", ""));

@@ -8,18 +8,12 @@ import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class ConsentAndPlatformTest extends AppTestBase {
-
-    private static long logs(String tag, String part) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(part)).count();
-    }
 
     @Test
     public void consentGatheredOnceThenKept() {
@@ -27,28 +21,28 @@ public class ConsentAndPlatformTest extends AppTestBase {
         assertFalse(AppActivity.isUmpReady());
         idle();
         assertTrue(AppActivity.isUmpReady());
-        assertEquals(1, logs("Adjust", "initSdk"));
+        assertEquals(1, logged("Adjust", "initSdk").size());
 
         Robolectric.buildActivity(AppActivity.class, new Intent(Intent.ACTION_MAIN)).create();
         assertTrue(AppActivity.isUmpReady());
         idle();
-        assertEquals(2, logs("Adjust", "initSdk"));
+        assertEquals(2, logged("Adjust", "initSdk").size());
     }
 
     @Test
     public void consentCallsAndEeaOption() {
         launch();
         assertFalse(AppActivity.isConsentFlowUserGeoLocation());
-        assertEquals(1, logs("Adjust", "google_dma.eea=0"));
+        assertEquals(1, logged("Adjust", "google_dma.eea=0").size());
         AppActivity.showConsentFlow();
         idle();
-        assertEquals(0, logs("AppActivity", "showPrivacyOptionsForm error"));
+        assertEquals(0, logged("AppActivity", "showPrivacyOptionsForm error").size());
 
         System.setProperty("ump.privacy.options", "REQUIRED");
         try {
             launch();
             assertTrue(AppActivity.isConsentFlowUserGeoLocation());
-            assertEquals(1, logs("Adjust", "google_dma.eea=1"));
+            assertEquals(1, logged("Adjust", "google_dma.eea=1").size());
         } finally {
             System.clearProperty("ump.privacy.options");
         }
@@ -75,13 +69,8 @@ public class ConsentAndPlatformTest extends AppTestBase {
 
     @Test
     public void timestampFromServerElseZero() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("timestamp.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpServer server = server(200);
+        System.setProperty("timestamp.url", url(server));
         try {
             launch();
             long before = System.currentTimeMillis() / 1000 * 1000;
@@ -101,6 +90,6 @@ public class ConsentAndPlatformTest extends AppTestBase {
         launch();
         AppActivity.openRatingDialog();
         idle();
-        assertEquals(1, logs("AppActivity", "openRatingDialog OnComplete."));
+        assertEquals(1, logged("AppActivity", "openRatingDialog OnComplete.").size());
     }
 }

@@ -18,7 +18,6 @@ import org.cocos2dx.javascript.AppTestBase;
 import org.cocos2dx.javascript.SDKApplication;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class MaxAdHelperTest extends AppTestBase {
     private static final String READY = "AdUtil.onLoadReady('max','unit1');";
@@ -131,10 +130,10 @@ public class MaxAdHelperTest extends AppTestBase {
         } finally {
             AppActivity.setTrackRevenueEnable(false);
         }
-        assertEquals(List.of("unit=banner1", "unit=native1", "unit=unit1", "unit=inter1"), logs("Adjust", "trackAdRevenue")
+        assertEquals(List.of("unit=banner1", "unit=native1", "unit=unit1", "unit=inter1"), logged("Adjust", "trackAdRevenue")
                 .stream().map(m -> m.replaceAll(".*(unit=\\w+).*", "$1")).collect(Collectors.toList()));
-        assertEquals(4, logs("RevenueTracker", "total revenue").size());
-        assertEquals(4, logs("FirebaseAnalytics", "logEvent: ad_impression").size());
+        assertEquals(4, logged("RevenueTracker", "total revenue").size());
+        assertEquals(4, logged("FirebaseAnalytics", "logEvent: ad_impression").size());
     }
 
     /** The script calls from the GL thread while the show runs on the UI thread. */
@@ -157,10 +156,5 @@ public class MaxAdHelperTest extends AppTestBase {
         assertTrue(shown[0]);
         assertFalse(shown[1]);
         assertEquals(List.of(REWARDED.get(0), REWARDED.get(1), "AdUtil.onInterstitialClose();"), scripts());
-    }
-
-    private static List<String> logs(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg)
-                .filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
     }
 }

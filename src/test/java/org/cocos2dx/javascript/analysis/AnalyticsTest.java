@@ -9,52 +9,34 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
+import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppTestBase;
 import org.cocos2dx.javascript.SDKApplication;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 public class AnalyticsTest extends AppTestBase {
 
-    private static String log(String tag) {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            text.append(item.msg).append('\n');
-        }
-        return text.toString();
-    }
-
-    private static int count(String tag, String event) {
-        return log(tag).split(event, -1).length - 1;
-    }
-
     @Test
     public void launchStartsAppCheckAnalyticsAndTouchesServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        HttpServer server = server(204);
+        String url = url(server);
         System.setProperty("thinkingdata.server.url", url);
         try {
             launch();
-            for (int i = 0; i < 100 && !log("ThinkingDataManager").contains("touchServer"); i++) {
+            for (int i = 0; i < 100 && logged("ThinkingDataManager", "touchServer").isEmpty(); i++) {
                 Thread.sleep(50);
             }
         } finally {
             server.stop(0);
             System.clearProperty("thinkingdata.server.url");
         }
-        assertTrue(log("FirebaseAppCheck").contains("PlayIntegrity"));
-        assertEquals(1, count("FirebaseAnalytics", "logEvent: game_start"));
-        assertTrue(log("ThinkingAnalytics").contains("serverUrl=" + url));
-        assertTrue(log("ThinkingDataManager").contains("touchServer: 204"));
+        assertFalse(logged("FirebaseAppCheck", "PlayIntegrity").isEmpty());
+        assertEquals(1, logged("FirebaseAnalytics", "logEvent: game_start").size());
+        assertFalse(logged("ThinkingAnalytics", "serverUrl=" + url).isEmpty());
+        assertFalse(logged("ThinkingDataManager", "touchServer: 204").isEmpty());
     }
 
     @Test
@@ -63,12 +45,12 @@ public class AnalyticsTest extends AppTestBase {
         AppActivity.setThinkingDataEnable(false);
         try {
             AppActivity.initPGSSDK();
-            assertFalse(log("ThinkingAnalytics").contains("initialize_pgs_start"));
+            assertTrue(logged("ThinkingAnalytics", "initialize_pgs_start").isEmpty());
         } finally {
             AppActivity.setThinkingDataEnable(true);
         }
         AppActivity.initPGSSDK();
-        assertEquals(1, count("ThinkingAnalytics", "track: initialize_pgs_start"));
+        assertEquals(1, logged("ThinkingAnalytics", "track: initialize_pgs_start").size());
     }
 
     private void showAd() {
@@ -82,14 +64,14 @@ public class AnalyticsTest extends AppTestBase {
         SDKApplication.addInterstitialAdCode("unit1");
         idle();
         showAd();
-        assertEquals("", log("RevenueTracker"));
+        assertTrue(logged("RevenueTracker", "").isEmpty());
         AppActivity.setTrackRevenueEnable(true);
         try {
             showAd();
         } finally {
             AppActivity.setTrackRevenueEnable(false);
         }
-        assertEquals(1, count("FirebaseAnalytics", "ad_impression"));
+        assertEquals(1, logged("FirebaseAnalytics", "ad_impression").size());
     }
 
     @Test
@@ -101,14 +83,15 @@ public class AnalyticsTest extends AppTestBase {
         try {
             showAd();
             showAd();
-            assertTrue(log("FirebaseAnalytics").contains("Total_Ads_Revenue_001 Bundle[{value=0.01,"));
+            assertFalse(logged("FirebaseAnalytics", "Total_Ads_Revenue_001 Bundle[{value=0.01,").isEmpty());
             showAd();
         } finally {
             AppActivity.setTrackRevenueEnable(false);
         }
-        assertEquals(1, count("FirebaseAnalytics", "Total_Ads_Revenue_001"));
-        assertEquals(3, count("FirebaseAnalytics", "ad_impression"));
-        assertTrue(log("RevenueTracker").endsWith("total revenue: 0.005\n"));
+        assertEquals(1, logged("FirebaseAnalytics", "Total_Ads_Revenue_001").size());
+        assertEquals(3, logged("FirebaseAnalytics", "ad_impression").size());
+        List<String> totals = logged("RevenueTracker", "total revenue");
+        assertEquals("total revenue: 0.005", totals.get(totals.size() - 1));
     }
 
     @Test
@@ -116,9 +99,9 @@ public class AnalyticsTest extends AppTestBase {
         AnalysisManager manager = new AnalysisManager();
         manager.setFirebaseAnalyticsConsent(FirebaseAnalytics.a_2.DENIED);
         manager.trackEvent("early", new Bundle());
-        assertEquals("", log("FirebaseAnalytics"));
+        assertTrue(logged("FirebaseAnalytics", "").isEmpty());
         manager.init(RuntimeEnvironment.getApplication());
-        assertTrue(log("FirebaseAnalytics").contains("setConsent: {ANALYTICS_STORAGE=DENIED}"));
+        assertFalse(logged("FirebaseAnalytics", "setConsent: {ANALYTICS_STORAGE=DENIED}").isEmpty());
     }
 
     @Test
@@ -128,11 +111,11 @@ public class AnalyticsTest extends AppTestBase {
         for (int i = 0; i < 9; i++) {
             tracker.trackRevenue(0.001, true);
         }
-        assertEquals(0, count("FirebaseAnalytics", "Total_Ads_Revenue_001"));
+        assertEquals(0, logged("FirebaseAnalytics", "Total_Ads_Revenue_001").size());
         tracker.trackRevenue(0.001, true);
         tracker.trackRevenue(0.01, false);
-        assertEquals(1, count("FirebaseAnalytics", "Total_Ads_Revenue_001"));
+        assertEquals(1, logged("FirebaseAnalytics", "Total_Ads_Revenue_001").size());
         tracker.trackRevenue(0.001, true);
-        assertTrue(log("FirebaseAnalytics").contains("value=0.011,"));
+        assertFalse(logged("FirebaseAnalytics", "value=0.011,").isEmpty());
     }
 }

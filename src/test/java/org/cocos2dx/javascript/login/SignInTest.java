@@ -87,7 +87,10 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void twitterLoginAfterLogoutKeepsTheUser() {
+    public void twitterLoginNeedsABrowserAndKeepsTheUser() throws Exception {
+        TwitterManager.login();
+        assertEquals(Collections.singletonList("TwitterUtil.onLoginFailure();"), scripts());
+        install("com.browser", Intent.ACTION_VIEW, "https");
         TwitterManager.login();
         TwitterManager.logout();
         TwitterManager.login();
