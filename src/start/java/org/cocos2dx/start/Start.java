@@ -29,7 +29,6 @@ import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -244,8 +243,8 @@ public class Start {
             try (Stream<Path> files = Files.walk(root)) {
                 Path found = files.filter(p -> p.getFileName().toString().equals(name + ".class"))
                         .findFirst().orElseThrow(() -> new ClassNotFoundException(name));
-                String relative = root.getParent().getParent().getParent().relativize(found).toString();
-                return Class.forName(relative.replace(".class", "").replace(File.separatorChar, '.'));
+                String relative = root.relativize(found).toString();
+                return Class.forName(PACKAGE + "." + relative.replace(".class", "").replace(File.separatorChar, '.'));
             }
         }
 
