@@ -139,6 +139,16 @@ public class AppActivityTest extends AppTestBase {
     }
 
     @Test
+    public void shareOfAFileThatIsNoImageSharesText() throws Exception {
+        launch();
+        File text = new File(activity.getCacheDir(), "b.png");
+        Files.write(text.toPath(), "no image".getBytes());
+        ShareManager.shareImage(text.getPath(), "Hi ");
+        Intent share = started().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Hi https://share.example/landing", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void otherRequestCodesGoToChannelAndGoogle() {
         launch();
         shadowOf(activity).callOnActivityResult(101, Activity.RESULT_OK, null);

@@ -101,6 +101,14 @@ public class MaxAdHelper implements AdInterface
                     Log.d(pfName, "max onSdkInitialized loadInterstitialAd");
                 }
 
+                if (bannerAdCode != null) {
+                    MaxAdHelper.this.loadBannerAd();
+                }
+
+                if (nativeAdCode != null) {
+                    MaxAdHelper.this.loadNativeAd();
+                }
+
                 // This is set only after the pending loads above have been started. An add call
                 // that arrives first only stores its code and leaves the load to this callback.
                 isInitialized = true;
@@ -129,8 +137,7 @@ public class MaxAdHelper implements AdInterface
 
         bannerAdCode = adCode;
 
-        // Unlike reward and interstitial codes, onSdkInitialized does not load banners. A banner
-        // code added before initialization is loaded only when loadBannerAd is called directly.
+        // Before initialization the code is just stored; onSdkInitialized loads the banner later.
         if (isInitialized == true) {
             loadBannerAd();
         }

@@ -196,7 +196,7 @@ public class GoogleAuthManager {
                 }
             })
             .addOnFailureListener(AppActivity.getAppActivity(), new OnFailureListener() {
-                private static void sendLoginFail() {
+                private void sendLoginFail() {
                     Cocos2dxJavascriptJavaBridge.evalString(
                             "PlatformAuthUtil.onLoginFail();");
                 }

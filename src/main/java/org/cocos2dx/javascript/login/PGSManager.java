@@ -218,7 +218,11 @@ public class PGSManager {
                             writeData = snapshot.getSnapshotContents().readFully();
                         } catch (IOException e) {
                             Log.e(TAG, "读取存档失败: " + e.getMessage());
+                            AppActivity.getAppActivity().runOnGLThread(() -> notifyLoadGameDataFail());
                             return;
+                        } finally {
+                            // A load only reads; discarding closes the snapshot for the next open.
+                            snapshotsClient.discardAndClose(snapshot);
                         }
                         String writeString = new String(writeData);
                         Log.d(TAG, "反序列化数据: " + writeString);

@@ -73,11 +73,11 @@ public class NotificationService extends Service {
         IntentApp.setAction(Intent.ACTION_MAIN);
         IntentApp.putExtra("my_type", NotificationHelper.MY_INTENT_TYPE);
 
-        // Request code 0 is shared by every notification, so all of them resolve to one
-        // PendingIntent slot. FLAG_ONE_SHOT makes it usable only once.
+        // The notification id is the request code, so each notification has its own PendingIntent
+        // and its own payload. FLAG_ONE_SHOT makes it usable only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, 0, IntentApp,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                context, intent.getIntExtra(NotificationHelper.NOTIFICATION_ID_KEY, 0), IntentApp,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         builder.h(pendingIntent);
@@ -87,7 +87,8 @@ public class NotificationService extends Service {
         NotificationManagerCompat.b(this).d(intent.getIntExtra(NotificationHelper.NOTIFICATION_ID_KEY, 0), notification);
         Log.d("NotificationService", "end");
 
-        // Once the notification is posted the service is not restarted if it is killed.
+        // Once the notification is posted the service stops, and it is not restarted if killed.
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 }

@@ -75,11 +75,11 @@ public class NotificationWorker extends Worker {
         intent.setAction(Intent.ACTION_MAIN);
         intent.putExtra("my_type", NotificationHelper.MY_INTENT_TYPE);
 
-        // Request code 0 and FLAG_ONE_SHOT are the same as in NotificationService, so
-        // notifications share a single PendingIntent.
+        // As in NotificationService, the notification id is the request code, so each
+        // notification has its own PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                context, data.h("notificationId", 0), intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         builder.h(pendingIntent);

@@ -168,8 +168,15 @@ public class ShareManager {
 
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
         // insertImage writes a copy into the gallery each time an image is shared. It returns null
-        // on failure, and Uri.parse would then throw.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getContentResolver(), bitmap, "Sushi_" + System.currentTimeMillis(), null)));
+        // on failure, as for a file that is not an image; the text is shared then.
+        String imgUri = MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getContentResolver(), bitmap, "Sushi_" + System.currentTimeMillis(), null);
+        if (imgUri == null){
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareTitle + "https://share.example/landing");
+            shareIntent.setType("text/plain");
+            AppActivity.getAppActivity().share(shareIntent);
+            return;
+        }
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgUri));
         shareIntent.setType("image/*");
         AppActivity.getAppActivity().share(shareIntent);
     }

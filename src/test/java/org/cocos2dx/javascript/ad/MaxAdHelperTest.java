@@ -90,6 +90,17 @@ public class MaxAdHelperTest extends AppTestBase {
     }
 
     @Test
+    public void codesAddedBeforeTheSdkStartsAreLoadedOnceItHas() {
+        MaxAdHelper helper = new MaxAdHelper();
+        helper.addBannerAdCode("banner1");
+        helper.addNativeAdCode("native1");
+        helper.init(SDKApplication.getInstance(), activity);
+        idle();
+        assertTrue(helper.hasBannerAdLoaded());
+        assertTrue(helper.hasNativeAdLoaded());
+    }
+
+    @Test
     public void failedLoadsReachScript() {
         SDKApplication.addRewardAdCode("");
         SDKApplication.addInterstitialAdCode("");

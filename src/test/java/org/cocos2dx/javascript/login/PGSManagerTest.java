@@ -62,6 +62,10 @@ public class PGSManagerTest extends AppTestBase {
         assertEquals(Collections.singletonList("PGSUtil.resolveSaveGameData('true');"), scripts());
         PGSManager.loadGameData();
         assertEquals(Collections.singletonList("PGSUtil.loadGameDataSuccess('a\\'b\\\\c');"), scripts());
+        PGSManager.saveGameData("d");
+        idle();
+        PGSManager.loadGameData();
+        assertEquals(Arrays.asList("PGSUtil.resolveSaveGameData('true');", "PGSUtil.loadGameDataSuccess('d');"), scripts());
     }
 
     @Test

@@ -41,6 +41,13 @@ public class NotificationTest extends AppTestBase {
         return shown(3);
     }
 
+    /** Taps notification id, as the user does, and gives the payload the app then holds. */
+    private String tap(int id) throws Exception {
+        shown(id).contentIntent.send();
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        return NotificationHelper.getPayload();
+    }
+
     private static CharSequence big(Notification n) {
         return n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
     }
@@ -92,6 +99,23 @@ public class NotificationTest extends AppTestBase {
         pass(3000);
         assertEquals("A", shown(5).extras.getCharSequence(Notification.EXTRA_TITLE));
         assertNull(big(shown(5)));
+    }
+
+    @Test
+    public void eachNotificationOpensTheAppWithItsOwnPayload() throws Exception {
+        launch();
+        long now = System.currentTimeMillis();
+        NotificationHelper.scheduleLocalNotification(now + 1000, 1, "A", "C", "p1", "", "", 3);
+        NotificationHelper.scheduleLocalNotification(now + 1000, 2, "B", "C", "p2", "", "", 3);
+        pass(2000);
+        for (int id = 4; id <= 5; id++) {
+            Intent intent = new Intent(activity, NotificationService.class).putExtra("notificationId", id);
+            Robolectric.buildService(NotificationService.class, intent.putExtra("payload", "s" + id)).create().startCommand(0, 1);
+        }
+        assertEquals("p2", tap(2));
+        assertEquals("p1", tap(1));
+        assertEquals("s5", tap(5));
+        assertEquals("s4", tap(4));
     }
 
     @Test
