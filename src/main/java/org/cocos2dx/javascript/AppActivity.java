@@ -109,7 +109,7 @@ public class AppActivity extends Cocos2dxActivity {
      * returns through onActivityResult with the same code.
      */
     private final static int REQUEST_PERMISSIONS_CODE = 100;
-    private final static int GOOGLE_AUTH_CODE = 2;
+    public final static int GOOGLE_AUTH_CODE = 2;
     private final static int SHARE_CODE = 1024;
 
     /**
@@ -191,8 +191,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Channel id, name and description all come from the same string resource; only request code
-     * 101 in onActivityResult reaches this method.
+     * Channel id, name and description all come from the same string resource; only
+     * REQUEST_NOTIFICATIONS_PERMISSIONS_CODE in onActivityResult reaches this method.
      */
     private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
@@ -470,7 +470,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
 
                 break;
-            case 101:
+            case NotificationHelper.REQUEST_NOTIFICATIONS_PERMISSIONS_CODE:
                 createNotificationChannel();
                 break;
             default:

@@ -151,10 +151,10 @@ public class GoogleAuthManager {
 
     private void showLogin() {
         Intent signInIntent = googleSignInClient.getSignInIntent();
-        // Request code 2 is shared with One Tap, and onActivityResult does not check the request
+        // GOOGLE_AUTH_CODE is shared with One Tap, and onActivityResult does not check the request
         // code; it decides only by showOneTapUI.
         safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.getAppActivity(),
-                signInIntent, 2);
+                signInIntent, AppActivity.GOOGLE_AUTH_CODE);
     }
 
     private void signOut() {
@@ -188,7 +188,7 @@ public class GoogleAuthManager {
                     try {
                         // The zeros mean no fill-in intent, no flag changes and no extra options.
                         AppActivity.getAppActivity().startIntentSenderForResult(
-                                result.getPendingIntent().getIntentSender(), 2,
+                                result.getPendingIntent().getIntentSender(), AppActivity.GOOGLE_AUTH_CODE,
                                 null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         Log.d(TAG, "Couldn't start One Tap UI: " + e.getLocalizedMessage());

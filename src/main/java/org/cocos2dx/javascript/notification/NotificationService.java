@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -44,13 +45,13 @@ public class NotificationService extends Service {
         // already exists does not change its importance, so a later priority affects only the
         // builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(context.getString(2131689503), context.getString(2131689503), priority);
-            notificationChannel.setDescription(context.getString(2131689503));
+            NotificationChannel notificationChannel = new NotificationChannel(context.getString(R.string.primary_notification_channel), context.getString(R.string.primary_notification_channel), priority);
+            notificationChannel.setDescription(context.getString(R.string.primary_notification_channel));
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(2131689503))
-                .p(2131558400)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.primary_notification_channel))
+                .p(R.mipmap.notification_icon)
                 .j(intent.getStringExtra(NotificationHelper.TITLE_KEY))
                 .i(intent.getStringExtra(NotificationHelper.CONTENT_KEY))
                 .o(priority)

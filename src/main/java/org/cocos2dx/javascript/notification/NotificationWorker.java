@@ -16,6 +16,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 
 /**
  * Runs after the delay set by NotificationHelper.scheduleLocalNotification and posts the
@@ -46,13 +47,13 @@ public class NotificationWorker extends Worker {
         // The channel must exist before notify is called on Android O and above, or the
         // notification is not shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(context.getString(2131689503), context.getString(2131689503), priority);
-            notificationChannel.setDescription(context.getString(2131689503));
+            NotificationChannel notificationChannel = new NotificationChannel(context.getString(R.string.primary_notification_channel), context.getString(R.string.primary_notification_channel), priority);
+            notificationChannel.setDescription(context.getString(R.string.primary_notification_channel));
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(2131689503))
-                .p(2131558400)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.primary_notification_channel))
+                .p(R.mipmap.notification_icon)
                 .j(data.j(NotificationHelper.TITLE_KEY))
                 .i(data.j(NotificationHelper.CONTENT_KEY))
                 .o(priority)
