@@ -141,9 +141,9 @@ public class AppActivity extends Cocos2dxActivity {
         addContentView(mSplashContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        @SuppressLint("InflateParams") RelativeLayout mSplashLayout =
+        @SuppressLint("InflateParams") RelativeLayout splashLayout =
                 (RelativeLayout) inflater.inflate(R.layout.layout_splash_view, null);
-        mSplashContainer.addView(mSplashLayout);
+        mSplashContainer.addView(splashLayout);
 
         ThinkingDataManager.getInstance().touchServer();
         Firebase.getInstance().initAppCheck();
@@ -171,8 +171,8 @@ public class AppActivity extends Cocos2dxActivity {
         if (mFrameLayout != null) {
             // Inflated with no parent and then added to mFrameLayout, so findViewById can find
             // banner_container only after addView.
-            View decorelayout = inflater.inflate(R.layout.banner_layout, null);
-            mFrameLayout.addView(decorelayout);
+            View bannerLayout = inflater.inflate(R.layout.banner_layout, null);
+            mFrameLayout.addView(bannerLayout);
             mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
         }
         onMouseEventsListener();
@@ -642,7 +642,7 @@ public class AppActivity extends Cocos2dxActivity {
             intent.setData(Uri.parse("market://details?id=" + packageName));
             intent.setPackage("com.android.vending");
             if (intent.resolveActivity(app.getPackageManager()) != null) {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(app, intent);
+                safedkStartActivity(app, intent);
             } else {
                 // Fall back to the web store page when the Play Store app is missing
                 Intent webIntent = new Intent(Intent.ACTION_VIEW);
@@ -650,7 +650,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // When neither intent resolves, nothing is opened and no callback reaches the
                 // script.
                 if (webIntent.resolveActivity(app.getPackageManager()) != null) {
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(app, webIntent);
+                    safedkStartActivity(app, webIntent);
                 }
             }
         } catch (ActivityNotFoundException e) {
@@ -663,7 +663,7 @@ public class AppActivity extends Cocos2dxActivity {
         // under REQUEST_PERMISSIONS_CODE, so the script gets a success or fail callback.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getAppActivity().getPackageName()));
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(getAppActivity(), intent, REQUEST_PERMISSIONS_CODE);
+        safedkStartActivityForResult(getAppActivity(), intent, REQUEST_PERMISSIONS_CODE);
     }
 
     @RequiresApi
@@ -699,7 +699,7 @@ public class AppActivity extends Cocos2dxActivity {
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
             if (intent.resolveActivity(app.getPackageManager()) != null) {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(app, intent);
+                safedkStartActivity(app, intent);
             } else {
                 getAppActivity().runOnGLThread(new Runnable() {
                     @Override
@@ -759,7 +759,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public void share(@NonNull Intent intent) {
         Intent chooser = Intent.createChooser(intent, "分享到");
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, chooser, SHARE_CODE);
+        safedkStartActivityForResult(this, chooser, SHARE_CODE);
     }
 
     public static void setThinkingDataEnable(boolean enable) {
@@ -851,7 +851,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Wraps startActivity. A null intent is dropped silently; otherwise
      * BrandSafetyUtils.detectAdClick sees the intent before it starts.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -865,7 +865,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Same as the startActivity wrapper, but keeps requestCode so results still reach
      * onActivityResult.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedkStartActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

@@ -57,33 +57,33 @@ public class SDKApplication extends Application implements AdEventListener {
     }
 
     @Override
-    public void onAdClose(String id, String htmlState) {
-        callScript("onAdClose", id, htmlState);
+    public void onAdClose(String platform, String adUnitId) {
+        callScript("onAdClose", platform, adUnitId);
     }
 
     @Override
-    public void onLoadReady(String id, String htmlState) {
-        callScript("onLoadReady", id, htmlState);
+    public void onLoadReady(String platform, String adUnitId) {
+        callScript("onLoadReady", platform, adUnitId);
     }
 
     @Override
-    public void onLoadFailed(String id, String htmlState) {
-        callScript("onLoadFailed", id, htmlState);
+    public void onLoadFailed(String platform, String adUnitId) {
+        callScript("onLoadFailed", platform, adUnitId);
     }
 
     @Override
-    public void onAdInterrupt(String id, String htmlState) {
-        callScript("onAdInterrupt", id, htmlState);
+    public void onAdInterrupt(String platform, String adUnitId) {
+        callScript("onAdInterrupt", platform, adUnitId);
     }
 
     @Override
-    public void onRewardOk(String id, String htmlState) {
-        callScript("onRewardOk", id, htmlState);
+    public void onRewardOk(String platform, String adUnitId) {
+        callScript("onRewardOk", platform, adUnitId);
     }
 
     //回调给js层
-    private void callScript(String method, String id, String htmlState) {
-        final String script = "AdUtil." + method + "('" + id + "','" + htmlState + "');";
+    private void callScript(String method, String platform, String adUnitId) {
+        final String script = "AdUtil." + method + "('" + platform + "','" + adUnitId + "');";
         AppActivity.getAppActivity().runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(script));
     }
 

@@ -5,17 +5,17 @@ package org.cocos2dx.javascript.ad;
  */
 public interface AdEventListener {
     // 关闭 Html 广告状态
-    public void onAdClose(String id, String htmlState);
+    public void onAdClose(String platform, String adUnitId);
 
     // 加载广告
-    public void onLoadReady(String id, String htmlState);
+    public void onLoadReady(String platform, String adUnitId);
 
     // 广告加载失败
-    public void onLoadFailed(String id, String htmlState);
+    public void onLoadFailed(String platform, String adUnitId);
 
     // 没有观看完广告
-    public void onAdInterrupt(String id, String htmlState);
+    public void onAdInterrupt(String platform, String adUnitId);
 
     // 看完整广告
-    public void onRewardOk(String id, String htmlState);
+    public void onRewardOk(String platform, String adUnitId);
 }

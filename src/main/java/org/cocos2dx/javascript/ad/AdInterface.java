@@ -6,7 +6,7 @@ public interface AdInterface {
     /**
      * Must be called before any other method, since it supplies the listener for ad events.
      */
-    public void init(AdEventListener adEventListenList, Context contexts);
+    public void init(AdEventListener listener, Context context);
     public void addBannerAdCode(String codeId);
     public void addInterstitialAdCode(String codeId);
     public void addNativeAdCode(String codeId);
@@ -19,10 +19,10 @@ public interface AdInterface {
      */
     public boolean hasRewardAdLoaded(String codeId);
     public boolean hasNativeAdLoaded();
-    public boolean showInterstitialAd(String codeId);
-    public boolean showBannerAd(String codeId);
+    public boolean showInterstitialAd(String scenario);
+    public boolean showBannerAd(String scenario);
     public boolean hideBannerAd();
-    public boolean showNativeAd(String codeId);
+    public boolean showNativeAd(String scenario);
     public boolean hideNativeAd();
     public void loadInterstitialAd();
     public void loadBannerAd();
@@ -34,7 +34,7 @@ public interface AdInterface {
      * Returns nothing, so the outcome arrives through listener callbacks rather than a return
      * value.
      */
-    public void showRewardAd(String codeId, String data);
+    public void showRewardAd(String scenario, String scenarioSource);
     /**
      * Differs from hideBannerAd, which is a separate call.
      */

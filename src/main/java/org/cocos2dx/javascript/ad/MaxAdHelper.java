@@ -310,9 +310,9 @@ public class MaxAdHelper implements AdInterface
 
                     Log.d(pfName, "收益已上报");
 
-                    final String appToken = "applovin_max_sdk";
+                    final String revenueSource = "applovin_max_sdk";
 
-                    AdjustAdRevenue adRevenue = new AdjustAdRevenue(appToken);
+                    AdjustAdRevenue adRevenue = new AdjustAdRevenue(revenueSource);
                     double revenue = ad.getRevenue();
                     // MAX reports revenue per impression as a double in US dollars, so the
                     // currency is fixed to "USD".
@@ -472,9 +472,9 @@ public class MaxAdHelper implements AdInterface
 
                     Log.d(pfName, "收益已上报");
 
-                    final String appToken = "applovin_max_sdk";
+                    final String revenueSource = "applovin_max_sdk";
 
-                    AdjustAdRevenue adRevenue = new AdjustAdRevenue(appToken);
+                    AdjustAdRevenue adRevenue = new AdjustAdRevenue(revenueSource);
                     double revenue = ad.getRevenue();
                     adRevenue.setRevenue(revenue, "USD");
                     adRevenue.setAdRevenueNetwork(ad.getNetworkName());
@@ -608,9 +608,9 @@ public class MaxAdHelper implements AdInterface
 
                 Log.d(pfName, "收益已上报");
 
-                final String appToken = "applovin_max_sdk";
+                final String revenueSource = "applovin_max_sdk";
 
-                AdjustAdRevenue adRevenue = new AdjustAdRevenue(appToken);
+                AdjustAdRevenue adRevenue = new AdjustAdRevenue(revenueSource);
                 double revenue = ad.getRevenue();
                 adRevenue.setRevenue(revenue, "USD");
                 adRevenue.setAdRevenueNetwork(ad.getNetworkName());
@@ -719,9 +719,9 @@ public class MaxAdHelper implements AdInterface
 
                     Log.d(pfName, "收益已上报");
 
-                    final String appToken = "applovin_max_sdk";
+                    final String revenueSource = "applovin_max_sdk";
 
-                    AdjustAdRevenue adRevenue = new AdjustAdRevenue(appToken);
+                    AdjustAdRevenue adRevenue = new AdjustAdRevenue(revenueSource);
                     double revenue = ad.getRevenue();
                     adRevenue.setRevenue(revenue, "USD");
                     adRevenue.setAdRevenueNetwork(ad.getNetworkName());

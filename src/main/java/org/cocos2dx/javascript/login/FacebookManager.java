@@ -299,10 +299,10 @@ public class FacebookManager {
     /**
      * Must be forwarded from the activity, or the registered login callback never fires.
      */
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult");
         if(callbackManager != null) {
-            callbackManager.onActivityResult(i, i1, intent);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -153,7 +153,7 @@ public class GoogleAuthManager {
         Intent signInIntent = googleSignInClient.getSignInIntent();
         // GOOGLE_AUTH_CODE is shared with One Tap, and onActivityResult does not check the request
         // code; it decides only by showOneTapUI.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.getAppActivity(),
+        safedkStartActivityForResult(AppActivity.getAppActivity(),
                 signInIntent, AppActivity.GOOGLE_AUTH_CODE);
     }
 
@@ -236,10 +236,10 @@ public class GoogleAuthManager {
 
     }
 
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (showOneTapUI == false) {
-                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 // This throws ApiException when sign-in failed or was cancelled, which sends
                 // control to the failure branch below.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -247,7 +247,7 @@ public class GoogleAuthManager {
                 Uri personPhoto = account.getPhotoUrl();
                 Log.d(TAG, "personId: " + personId + " personPhoto: " + personPhoto);
             } else {
-                SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(intent);
+                SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
                 String idToken = credential.getGoogleIdToken();
                 String username = credential.getId();
                 String password = credential.getPassword();
@@ -292,16 +292,16 @@ public class GoogleAuthManager {
         }
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity p0, Intent p1,
-            int p2) {
+    public static void safedkStartActivityForResult(Activity activity, Intent intent,
+            int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent is dropped without any message, and the script side then gets no login
         // callback at all.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivityForResult(p1, p2);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }

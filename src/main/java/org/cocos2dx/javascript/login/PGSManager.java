@@ -213,9 +213,9 @@ public class PGSManager {
                 .addOnSuccessListener(dataOrConflict -> {
                     Snapshot snapshot = dataOrConflict.getData();
                     if (snapshot != null) {
-                        byte[] writeData;
+                        byte[] savedBytes;
                         try {
-                            writeData = snapshot.getSnapshotContents().readFully();
+                            savedBytes = snapshot.getSnapshotContents().readFully();
                         } catch (IOException e) {
                             Log.e(TAG, "读取存档失败: " + e.getMessage());
                             AppActivity.getAppActivity().runOnGLThread(() -> notifyLoadGameDataFail());
@@ -224,10 +224,10 @@ public class PGSManager {
                             // A load only reads; discarding closes the snapshot for the next open.
                             snapshotsClient.discardAndClose(snapshot);
                         }
-                        String writeString = new String(writeData);
-                        Log.d(TAG, "反序列化数据: " + writeString);
+                        String savedData = new String(savedBytes);
+                        Log.d(TAG, "反序列化数据: " + savedData);
 
-                        AppActivity.getAppActivity().runOnGLThread(() -> notifyLoadGameDataSuccess(writeString));
+                        AppActivity.getAppActivity().runOnGLThread(() -> notifyLoadGameDataSuccess(savedData));
                     } else {
                         Log.e(TAG, "snapshot is null");
                     }

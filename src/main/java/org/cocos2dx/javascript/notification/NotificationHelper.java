@@ -35,7 +35,7 @@ public class NotificationHelper {
     public static final String BIG_TITLE_KEY = "bigTitle";
     public static final String BIG_CONTENT_KEY = "bigContent";
     public static final String NOTIFICATION_ID_KEY = "notificationId";
-    public static final String PRIORITY_EKY = "priority";
+    public static final String PRIORITY_KEY = "priority";
 
     public static String payload = "";
 
@@ -62,7 +62,7 @@ public class NotificationHelper {
                 .f(CONTENT_KEY, content)
                 .f(BIG_TITLE_KEY, bigTitle)
                 .f(BIG_CONTENT_KEY, bigContent)
-                .e(PRIORITY_EKY, priority)
+                .e(PRIORITY_KEY, priority)
                 .f(PAYLOAD_KEY, payload)
                 .e(NOTIFICATION_ID_KEY, notificationId)
                 .a();
@@ -98,10 +98,10 @@ public class NotificationHelper {
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, appActivity.getPackageName());
         // The request code lets the activity recognise this settings screen when it returns a
         // result.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(appActivity, intent, REQUEST_NOTIFICATIONS_PERMISSIONS_CODE);
+        safedkStartActivityForResult(appActivity, intent, REQUEST_NOTIFICATIONS_PERMISSIONS_CODE);
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedkStartActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent is dropped without starting anything.
         if (intent == null)

@@ -38,7 +38,7 @@ public class NotificationService extends Service {
 
         // The same value serves as the channel importance and the notification priority. Zero is
         // used when the extra is absent.
-        int priority = intent.getIntExtra(NotificationHelper.PRIORITY_EKY, 0);
+        int priority = intent.getIntExtra(NotificationHelper.PRIORITY_KEY, 0);
 
 
         // Notification channels exist only from Android O. Creating a channel with an id that
@@ -69,15 +69,15 @@ public class NotificationService extends Service {
             );
         }
 
-        Intent IntentApp = new Intent(context, AppActivity.class);
-        IntentApp.putExtra(NotificationHelper.PAYLOAD_KEY, intent.getStringExtra(NotificationHelper.PAYLOAD_KEY));
-        IntentApp.setAction(Intent.ACTION_MAIN);
-        IntentApp.putExtra("my_type", NotificationHelper.MY_INTENT_TYPE);
+        Intent appIntent = new Intent(context, AppActivity.class);
+        appIntent.putExtra(NotificationHelper.PAYLOAD_KEY, intent.getStringExtra(NotificationHelper.PAYLOAD_KEY));
+        appIntent.setAction(Intent.ACTION_MAIN);
+        appIntent.putExtra("my_type", NotificationHelper.MY_INTENT_TYPE);
 
         // The notification id is the request code, so each notification has its own PendingIntent
         // and its own payload. FLAG_ONE_SHOT makes it usable only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, intent.getIntExtra(NotificationHelper.NOTIFICATION_ID_KEY, 0), IntentApp,
+                context, intent.getIntExtra(NotificationHelper.NOTIFICATION_ID_KEY, 0), appIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 

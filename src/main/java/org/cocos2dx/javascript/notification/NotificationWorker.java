@@ -42,7 +42,7 @@ public class NotificationWorker extends Worker {
 
         // The priority doubles as the channel importance on Android O and above. It defaults to 0
         // if the key is missing.
-        int priority = data.h(NotificationHelper.PRIORITY_EKY, 0);
+        int priority = data.h(NotificationHelper.PRIORITY_KEY, 0);
 
         // The channel must exist before notify is called on Android O and above, or the
         // notification is not shown.
