@@ -163,8 +163,8 @@ public class AppActivity extends Cocos2dxActivity {
         String notificationType = intent.getStringExtra(INTENT_MY_TYPE_KEY);
         // Launches from a notification carry the type extra; the payload is kept in a static field
         // for the script to read.
-        if (notificationType != null && notificationType.equals("notification")) {
-            NotificationHelper.payload = intent.getStringExtra("payload");
+        if (notificationType != null && notificationType.equals(NotificationHelper.MY_INTENT_TYPE)) {
+            NotificationHelper.payload = intent.getStringExtra(NotificationHelper.PAYLOAD_KEY);
         }
 
         // 广告开发
@@ -173,7 +173,7 @@ public class AppActivity extends Cocos2dxActivity {
             // banner_container only after addView.
             View bannerLayout = inflater.inflate(R.layout.banner_layout, null);
             mFrameLayout.addView(bannerLayout);
-            mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
+            mBannerContainer = findViewById(R.id.banner_container);
         }
         onMouseEventsListener();
 
@@ -228,8 +228,8 @@ public class AppActivity extends Cocos2dxActivity {
         super.onNewIntent(intent);
 
         String notificationType = intent.getStringExtra(INTENT_MY_TYPE_KEY);
-        if (notificationType != null && notificationType.equals("notification")) {
-            NotificationHelper.payload = intent.getStringExtra("payload");
+        if (notificationType != null && notificationType.equals(NotificationHelper.MY_INTENT_TYPE)) {
+            NotificationHelper.payload = intent.getStringExtra(NotificationHelper.PAYLOAD_KEY);
         }
     }
 
@@ -681,8 +681,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     @RequiresApi
     public static void requestPermissions() {
-        String[] permissions;
-        permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The answer comes back through onRequestPermissionsResult with REQUEST_PERMISSIONS_CODE.
         ActivityCompat.requestPermissions(AppActivity.getAppActivity(), permissions, REQUEST_PERMISSIONS_CODE);

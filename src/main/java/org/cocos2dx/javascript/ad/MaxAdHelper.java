@@ -686,11 +686,7 @@ public class MaxAdHelper implements AdInterface
 
         // The check and the flag set below decide whether a load starts; a load in progress or a
         // ready ad makes this call do nothing.
-        boolean isLoading = isRewardAdLoading;
-
-        final String tmpAdId = adCode;
-
-        if (isLoading == false && hasRewardAdLoaded() == false) {
+        if (isRewardAdLoading == false && hasRewardAdLoaded() == false) {
 
             isRewardAdLoading = true;
         } else {
@@ -698,13 +694,13 @@ public class MaxAdHelper implements AdInterface
             return;
         }
 
-        Log.d(pfName, "max loadRewardAd: " + tmpAdId);
+        Log.d(pfName, "max loadRewardAd: " + adCode);
 
         if (rewardedAd == null) {
 
             // The rewarded instance is fetched once, for the first code given. Later calls reuse
             // it whatever adCode they pass.
-            rewardedAd = MaxRewardedAd.getInstance(tmpAdId);
+            rewardedAd = MaxRewardedAd.getInstance(adCode);
 
             rewardedAd.setRevenueListener(new MaxAdRevenueListener() {
                 @Override

@@ -129,9 +129,7 @@ public class FacebookManager {
         Bundle parameters = new Bundle();
         // Ask for the picture data as JSON instead of a redirect to the image
         parameters.putBoolean("redirect", false);
-        GraphRequest request;
-
-        request = GraphRequest.B(
+        GraphRequest request = GraphRequest.B(
             accessToken,
             "/me/picture",
             new GraphRequest.b_2() {

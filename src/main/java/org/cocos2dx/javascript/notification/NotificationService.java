@@ -72,7 +72,7 @@ public class NotificationService extends Service {
         Intent appIntent = new Intent(context, AppActivity.class);
         appIntent.putExtra(NotificationHelper.PAYLOAD_KEY, intent.getStringExtra(NotificationHelper.PAYLOAD_KEY));
         appIntent.setAction(Intent.ACTION_MAIN);
-        appIntent.putExtra("my_type", NotificationHelper.MY_INTENT_TYPE);
+        appIntent.putExtra(AppActivity.INTENT_MY_TYPE_KEY, NotificationHelper.MY_INTENT_TYPE);
 
         // The notification id is the request code, so each notification has its own PendingIntent
         // and its own payload. FLAG_ONE_SHOT makes it usable only once.

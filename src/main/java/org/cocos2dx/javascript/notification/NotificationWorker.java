@@ -72,20 +72,20 @@ public class NotificationWorker extends Worker {
         Intent intent = new Intent(context, AppActivity.class);
         // The payload is carried back into AppActivity along with the my_type marker, so the app
         // can tell that the launch came from a notification.
-        intent.putExtra("payload", data.j("payload"));
+        intent.putExtra(NotificationHelper.PAYLOAD_KEY, data.j(NotificationHelper.PAYLOAD_KEY));
         intent.setAction(Intent.ACTION_MAIN);
-        intent.putExtra("my_type", NotificationHelper.MY_INTENT_TYPE);
+        intent.putExtra(AppActivity.INTENT_MY_TYPE_KEY, NotificationHelper.MY_INTENT_TYPE);
 
         // As in NotificationService, the notification id is the request code, so each
         // notification has its own PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, data.h("notificationId", 0), intent,
+                context, data.h(NotificationHelper.NOTIFICATION_ID_KEY, 0), intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         builder.h(pendingIntent);
         Notification notification = builder.b();
-        notificationManager.notify(data.h("notificationId", 0), notification);
+        notificationManager.notify(data.h(NotificationHelper.NOTIFICATION_ID_KEY, 0), notification);
         Log.d("NotificationWorker", "doWork end");
         // Success is returned unconditionally, so the work is never retried.
         return Result.c();

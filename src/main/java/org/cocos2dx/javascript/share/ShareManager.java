@@ -109,7 +109,7 @@ public class ShareManager {
             imgBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
             contentValues.clear();
-            contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
+            contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
             AppActivity.getAppActivity().getContentResolver().update(uri, contentValues, null, null);
 
             // The stream is closed only on success. If compress or update throws, it stays open.
