@@ -1,5 +1,7 @@
 package core.types;
 
+import kotlin.Pair;
+
 public abstract class TupleFactory {
     /**
      * Either argument may be null; both are stored as given.

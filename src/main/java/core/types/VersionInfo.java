@@ -1,12 +1,14 @@
 package core.types;
 
+import kotlin.KotlinVersion;
+
 final class VersionInfo {
     public static final VersionInfo instance = new VersionInfo();
 
     private VersionInfo() {}
 
-    public static final Version currentVersion() {
+    public static final KotlinVersion currentVersion() {
         // Builds a new Version object on every call.
-        return new Version(1, 9, 22);
+        return new KotlinVersion(1, 9, 22);
     }
 }
